@@ -67,7 +67,7 @@ public class ConfigResponse {
        * Reads foodConfig and stores the result in foodTrack. There is no null check on the source
        * string here, unlike parseReimburseTrack.
        */
-      public TrackConfig parsePlatformTrack() {
+      public TrackConfig parseFoodTrack() {
         JsonObjectNode modelJson = new JsonTextParser().parse(foodConfig).asObject();
 
 
@@ -132,10 +132,10 @@ public class ConfigResponse {
       }
 
       /**
-       * Same steps as parsePlatformTrack, but reads integrationConfig and stores the result in
+       * Same steps as parseFoodTrack, but reads integrationConfig and stores the result in
        * integrationTrack.
        */
-      public TrackConfig parseSupplierTrack() {
+      public TrackConfig parseIntegrationTrack() {
         JsonObjectNode modelJson = new JsonTextParser().parse(integrationConfig).asObject();
 
 
@@ -250,10 +250,10 @@ public class ConfigResponse {
       }
 
       /**
-       * Same steps as parsePlatformTrack, but reads supplierConfig and stores the result in
+       * Same steps as parseFoodTrack, but reads supplierConfig and stores the result in
        * supplierTrack.
        */
-      public TrackConfig parseIntegrationTrack() {
+      public TrackConfig parseSupplierTrack() {
         JsonObjectNode modelJson = new JsonTextParser().parse(supplierConfig).asObject();
 
 
@@ -309,10 +309,10 @@ public class ConfigResponse {
       }
 
       /**
-       * Same steps as parsePlatformTrack, but reads platformConfig and stores the result in
+       * Same steps as parseFoodTrack, but reads platformConfig and stores the result in
        * platformTrack.
        */
-      public TrackConfig parseFoodTrack() {
+      public TrackConfig parsePlatformTrack() {
         JsonObjectNode modelJson = new JsonTextParser().parse(platformConfig).asObject();
 
 

@@ -315,7 +315,7 @@ public class PreviewPlatformView implements PlatformView {
                 fileExt = FileDownloadUtils.getFileExtension(this.fileName);
             }
             else{
-                fileExt = FileDownloadUtils.getFileExtension(FileDownloadUtils.getFileExtension(fileName.toString()));
+                fileExt = FileDownloadUtils.getFileExtension(fileName.toString());
             }
             bundle.putString("fileExt", fileExt);
             // Files the reader cannot open are only logged, and the container stays blank white.

@@ -1,15 +1,15 @@
 package com.melvinix.securecore.interfaces.OriginInterfaces;
 
-import com.bouncycastle.crypto.AsymmetricCipherKeyPair;
-import com.bouncycastle.crypto.KeyGenerationParameters;
-import com.bouncycastle.crypto.params.ECDomainParameters;
-import com.bouncycastle.crypto.params.ECKeyGenerationParameters;
-import com.bouncycastle.crypto.params.ECPrivateKeyParameters;
-import com.bouncycastle.crypto.params.ECPublicKeyParameters;
-import com.bouncycastle.math.ec.ECMultiplier;
-import com.bouncycastle.math.ec.ECPoint;
-import com.bouncycastle.math.ec.FixedPointCombMultiplier;
-import com.bouncycastle.util.BigIntegers;
+import org.bouncycastle.crypto.AsymmetricCipherKeyPair;
+import org.bouncycastle.crypto.KeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECDomainParameters;
+import org.bouncycastle.crypto.params.ECKeyGenerationParameters;
+import org.bouncycastle.crypto.params.ECPrivateKeyParameters;
+import org.bouncycastle.crypto.params.ECPublicKeyParameters;
+import org.bouncycastle.math.ec.ECMultiplier;
+import org.bouncycastle.math.ec.ECPoint;
+import org.bouncycastle.math.ec.FixedPointCombMultiplier;
+import org.bouncycastle.util.BigIntegers;
 import com.melvinix.securecore.bean.PKI_DATA;
 import com.melvinix.securecore.utils.Cipher;
 import com.melvinix.securecore.utils.PHlog;
@@ -54,7 +54,7 @@ public class SM2Utils {
     BigInteger s2 = new BigInteger(1, ulKey2.getValue());
     // The shared point is 2s*C1 - s2*C1 = (2s - s2)*C1, so the effective private key is 2s - s2
     // and both shares are needed.
-    BigInteger s3 = s.add(s);
+    BigInteger s3 = s.add(s).mod(sm2.ecc_curve.getOrder());
 
     ECPoint c = sm2.ecc_curve.decodePoint(C1);
     // 2s*C1 - s2*C1
@@ -104,7 +104,7 @@ public class SM2Utils {
 
 	    SM2 sm2 = SM2.Instance();
 	    BigInteger d = new BigInteger(1, ulKey1.getValue());
-	    d = d.add(d);
+	    d = d.add(d).mod(sm2.ecc_curve.getOrder());
 	    
 	    ECPoint C = sm2.ecc_curve.decodePoint(C1);
 	    // pbCompPoint must be the point PartTwo returns for the other share, s2*C1, so this equals
@@ -266,6 +266,29 @@ public class SM2Utils {
 
 	}
 	
+	/**
+	 * The first share: a random d1 in [1, n-1] and the point d1*G.
+	 */
+	public AsymmetricCipherKeyPair generateKeyPair_PartOne() {
+		BigInteger d1 = randomScalar();
+		ECPoint p1 = createBasePointMultiplier().multiply(params.getG(), d1);
+		return new AsymmetricCipherKeyPair(new ECPublicKeyParameters(p1, params), new ECPrivateKeyParameters(d1, params));
+	}
+
+	/**
+	 * The second share d2, and the public key 2*P1 - d2*G of the effective private key 2*d1 - d2
+	 * that the decrypt methods use.
+	 */
+	public AsymmetricCipherKeyPair generateKeyPair_PartTwo(ECPublicKeyParameters p1) {
+		BigInteger d2 = randomScalar();
+		ECPoint q = p1.getQ().twice().subtract(createBasePointMultiplier().multiply(params.getG(), d2));
+		return new AsymmetricCipherKeyPair(new ECPublicKeyParameters(q, params), new ECPrivateKeyParameters(d2, params));
+	}
+
+	private BigInteger randomScalar() {
+		return BigIntegers.createRandomInRange(BigInteger.ONE, params.getN().subtract(BigInteger.ONE), random);
+	}
+
 	/**
 	 * A new multiplier is created per call and applied to arbitrary points such as C1, not only
 	 * the base point.

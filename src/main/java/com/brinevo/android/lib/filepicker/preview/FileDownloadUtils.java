@@ -123,11 +123,11 @@ public class FileDownloadUtils {
 
     /**
      * When FileDisplayActivity.fileName is set, its extension wins, e.g. key plus ".pdf" for
-     * "a.pdf"; otherwise the path's extension is appended directly after the key.
+     * "a.pdf"; otherwise the path's extension is appended after the key and a dot.
      */
     public static String buildFileName(String filePath) {
         if (FileDisplayActivity.fileName == null || FileDisplayActivity.fileName.length() <= 0) {
-            return CacheKeyUtils.toKey(filePath) + getFileExtension(filePath);
+            return CacheKeyUtils.toKey(filePath) + "." + getFileExtension(filePath);
         }
         return CacheKeyUtils.toKey(filePath) + "." + getFileExtension(FileDisplayActivity.fileName);
     }

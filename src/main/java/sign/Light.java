@@ -1,0 +1,4 @@
+package sign;
+
+public interface Light {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ByteArrays {
+    public static byte[] copy(byte[] data) {
+        return data.clone();
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.IOException;
+
+/**
+ * Input that an extractor reads and peeks from.
+ */
+public interface ExtractorInput {
+    boolean c(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException;
+
+    void resetPeekPosition();
+
+    boolean f(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException;
+
+    long getLength();
+
+    long getPosition();
+
+    long getPeekPosition();
+
+    void k(int length) throws IOException;
+
+    int peek(byte[] bytes, int offset, int length) throws IOException;
+
+    void m(int length) throws IOException;
+
+    boolean n(int length, boolean allowEndOfInput) throws IOException;
+
+    void peekFully(byte[] bytes, int offset, int length) throws IOException;
+
+    int read(byte[] bytes, int offset, int length) throws IOException;
+
+    void readFully(byte[] bytes, int offset, int length) throws IOException;
+
+    int skip(int length) throws IOException;
+}
