@@ -41,7 +41,7 @@ public class TbsFileInterfaceImpl {
         return ext != null && FILE_TYPES.contains(ext.toLowerCase(Locale.ROOT));
     }
 
-    /** 0 when the file is shown in the container, -1 when the engine has not started. */
+    /** -1 when the engine has not started; the stand-in renders no document once it has. */
     public int openFileReader(Context context, Bundle params, ITbsReaderCallback callback, FrameLayout container) {
         Log.d(TAG, "openFileReader filePath=" + params.getString("filePath") + " tempPath="
                 + params.getString("tempPath") + " fileExt=" + params.getString("fileExt"));

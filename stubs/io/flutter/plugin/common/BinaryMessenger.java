@@ -26,8 +26,9 @@ public class BinaryMessenger {
         deliver(platformHandlers, channel, call, result);
     }
 
-    void invokeDart(String channel, MethodCall call, MethodChannel.Result result) {
-        deliver(dartHandlers, channel, call, result);
+    /** Platform side: Dart gets no reply object to answer through. */
+    void invokeDart(String channel, MethodCall call) {
+        deliver(dartHandlers, channel, call, null);
     }
 
     private static void deliver(Map<String, MethodChannel.MethodCallHandler> handlers, String channel,

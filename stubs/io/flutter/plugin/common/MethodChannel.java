@@ -27,6 +27,6 @@ public class MethodChannel {
 
     /** Invokes a method on the Dart side, without waiting for a reply. */
     public void invokeMethod(String method, Object arguments) {
-        messenger.invokeDart(name, new MethodCall(method, arguments), null);
+        messenger.invokeDart(name, new MethodCall(method, arguments));
     }
 }
