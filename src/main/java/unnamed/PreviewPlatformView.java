@@ -75,7 +75,10 @@ public class PreviewPlatformView implements PlatformView {
                     String filePath = call.argument("filePath");
                     if(filePath!=null&&!filePath.isEmpty()){
                         File file = new File(filePath);
-                        if (!file.exists()) return;
+                        if (!file.exists()) {
+                            result.error("fileNotFound", "文件不存在，" + filePath, null);
+                            return;
+                        }
 
                         /**7.0以上要通过FileProvider将File转化为Uri*/
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -87,8 +90,12 @@ public class PreviewPlatformView implements PlatformView {
                             /**7.0以下*/
                             intent.setDataAndType(Uri.fromFile(file), getMimeType(filePath));
                         }
-                        context.startActivity(intent);
                         Intent chooser = Intent.createChooser(intent, "请选择对应的软件打开该附件！");
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(chooser);
+                        result.success(null);
+                    } else {
+                        result.error("invalidPath", "文件路径无效！", null);
                     }
                 }
             }
@@ -283,15 +290,14 @@ public class PreviewPlatformView implements PlatformView {
     private void openFile(File fileName) {
         if (null != fileName && !TextUtils.isEmpty(fileName.toString())) {
 
-            // This hard-coded folder and the tempPath passed below name the same directory only
-            // when the external storage root is /storage/emulated/0. mkdir creates only the last
-            // segment, and a failure is only logged.
-            File tbsReaderTemp = new File("/storage/emulated/0/TbsReaderTemp");
+            // The same folder as the tempPath passed below. mkdir creates only the last segment,
+            // and a failure is only logged.
+            File tbsReaderTemp = new File(Environment.getExternalStorageDirectory(), "TbsReaderTemp");
             if (!tbsReaderTemp.exists()) {
-                Log.d(tag, "准备创建/storage/emulated/0/TbsReaderTemp！！");
+                Log.d(tag, "准备创建" + tbsReaderTemp + "！！");
                 boolean mkdir = tbsReaderTemp.mkdir();
                 if (!mkdir) {
-                    Log.e(tag, "创建/storage/emulated/0/TbsReaderTemp失败！！！！！");
+                    Log.e(tag, "创建" + tbsReaderTemp + "失败！！！！！");
                 }
             }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.flutter.plugin.platform.PlatformViewRegistry;
 
 import org.junit.Test;
@@ -56,12 +57,27 @@ public class PreviewExample {
         return view;
     }
 
-    /** Sends "openByOtherApp" and returns the intent that it started, or null. */
+    /** The platform side's answer to the last "openByOtherApp": "success" or the error code. */
+    String reply;
+
+    /** Sends "openByOtherApp" and returns the intent that the started chooser offers, or null. */
     Intent openByOtherApp(String filePath) {
         Map<String, Object> arguments = new HashMap<>();
         arguments.put("filePath", filePath);
-        messenger.invokePlatform(CHANNEL, new MethodCall("openByOtherApp", arguments), null);
-        return shadowOf(activity).getNextStartedActivity();
+        reply = null;
+        messenger.invokePlatform(CHANNEL, new MethodCall("openByOtherApp", arguments), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply = "success";
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply = errorCode;
+            }
+        });
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        return chooser == null ? null : chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
     }
 
     @Test
@@ -74,7 +90,8 @@ public class PreviewExample {
             System.out.println("TBS reader: " + item.msg);
         }
         Intent intent = openByOtherApp(file.getPath());
-        System.out.println("openByOtherApp started: " + intent.getAction() + " " + intent.getData() + " " + intent.getType());
+        System.out.println("openByOtherApp: " + reply + ", the chooser offers " + intent.getAction() + " "
+                + intent.getData() + " " + intent.getType());
         view.callback.onCallBackAction(3000, null, null);
         view.dispose();
     }

@@ -64,6 +64,7 @@ public class PreviewPlatformViewTest {
         engine.createView(pdf.getPath(), "a.pdf");
 
         Intent intent = engine.openByOtherApp(pdf.getPath());
+        assertEquals("success", engine.reply);
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("content://com.brinevo.android.lib.filepicker.preview.provider/cache/a.pdf",
                 intent.getData().toString());
@@ -72,6 +73,9 @@ public class PreviewPlatformViewTest {
         assertEquals("application/vnd.openxmlformats-officedocument.wordprocessingml.document",
                 engine.openByOtherApp(docx.getPath()).getType());
         assertNull(engine.openByOtherApp(new File(pdf.getParent(), "gone.pdf").getPath()));
+        assertEquals("fileNotFound", engine.reply);
+        assertNull(engine.openByOtherApp(""));
+        assertEquals("invalidPath", engine.reply);
     }
 
     @Test

@@ -14,6 +14,9 @@ public class MethodChannel {
 
     /** The reply to a method call. */
     public interface Result {
+        void success(Object result);
+
+        void error(String errorCode, String errorMessage, Object errorDetails);
     }
 
     public MethodChannel(BinaryMessenger messenger, String name) {

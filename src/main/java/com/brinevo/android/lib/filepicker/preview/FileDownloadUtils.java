@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -71,8 +72,10 @@ public class FileDownloadUtils {
 
                         @Override
                         public void failed() {
-                            if (callback != null) {
-                                callback.onError("文件下载失败");
+                            synchronized (lock) {
+                                if (callback != null) {
+                                    callback.onError("文件下载失败");
+                                }
                             }
                             Log.d("FileDownloadUtils", "文件下载失败");
                             File tempFile = getTempFile(filePath);
@@ -199,11 +202,18 @@ public class FileDownloadUtils {
                             out.write(buffer, 0, read3);
                         }
                     } catch (IOException e) {
-                        // a failed copy of a local file still shows what was written
+                        // A failed copy of a local file goes on to the handler below: an error,
+                        // and the partial temp file is not renamed into the cache.
+                        if (inputStream != null) {
+                            inputStream.close();
+                        }
+                        throw e;
                     }
                     if (inputStream != null) {
                         inputStream.close();
                     }
+                } else {
+                    throw new FileNotFoundException(filePath);
                 }
                 out.flush();
                 Log.d("FileDownloadUtils", "文件下载成功,准备展示文件。");
@@ -219,8 +229,10 @@ public class FileDownloadUtils {
                 } catch (IOException e) {
                 }
             } catch (Exception e) {
-                if (callback != null) {
-                    callback.onError("文件下载异常");
+                synchronized (lock) {
+                    if (callback != null) {
+                        callback.onError("文件下载异常");
+                    }
                 }
                 Log.d("FileDownloadUtils", "文件下载异常 = " + e.toString());
                 if (out != null) {

@@ -2,6 +2,7 @@ package com.brinevo.android.lib.filepicker.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -154,6 +155,17 @@ public class FileDownloadUtilsTest {
         assertEquals(new File(CacheConfig.cachePath, CacheKeyUtils.toKey(local.getPath()) + ".txt"), cached);
         assertArrayEquals(body, Files.readAllBytes(cached.toPath()));
         awaitIdle();
+    }
+
+    @Test
+    public void aLocalFileThatIsMissingOrCannotBeReadIsAnErrorAndNotCached() throws Exception {
+        for (File local : new File[]{new File(folder.getRoot(), "gone.txt"), folder.newFolder("folder.txt")}) {
+            Recorder recorder = new Recorder();
+            FileDownloadUtils.fetchFile(local.getPath(), recorder);
+            assertEquals("文件下载异常", recorder.await().error);
+            assertFalse(new File(CacheConfig.cachePath, FileDownloadUtils.buildFileName(local.getPath())).exists());
+            awaitIdle();
+        }
     }
 
     @Test
