@@ -201,16 +201,12 @@ public class FileDownloadUtils {
                             }
                             out.write(buffer, 0, read3);
                         }
-                    } catch (IOException e) {
-                        // A failed copy of a local file goes on to the handler below: an error,
-                        // and the partial temp file is not renamed into the cache.
+                    } finally {
+                        // Closed either way; a failed copy goes on to the handler below, which
+                        // reports an error and leaves the partial temp file out of the cache.
                         if (inputStream != null) {
                             inputStream.close();
                         }
-                        throw e;
-                    }
-                    if (inputStream != null) {
-                        inputStream.close();
                     }
                 } else {
                     throw new FileNotFoundException(filePath);
