@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.zxing.LuminanceSource;
+
 /**
  * 由 RGB 像素数组生成灰度数据的亮度源
  */
@@ -32,9 +34,9 @@ public final class RgbLuminanceSource extends LuminanceSource {
     @Override
     public byte[] getMatrix() {
         // 重复按行复制到新数组
-        int size = e() * b();
+        int size = getWidth() * getHeight();
 
-        if (e() == width && b() == height) {
+        if (getWidth() == width && getHeight() == height) {
             // The uncropped case returns the internal array itself, not a copy, so callers must
             // not modify it.
             return data;
@@ -42,15 +44,15 @@ public final class RgbLuminanceSource extends LuminanceSource {
 
         byte[] result = new byte[size];
         int offset = top * width + left;
-        if (width == e()) {
+        if (width == getWidth()) {
             // 宽度相同时可整块复制
             System.arraycopy(data, offset, result, 0, size);
         } else {
-            int height = b();
+            int height = getHeight();
             // The source data has a stride of this.width, so each row starts width bytes after the
             // previous one.
             for (int row = 0; row < height; row++) {
-                System.arraycopy(data, offset, result, row * e(), e());
+                System.arraycopy(data, offset, result, row * getWidth(), getWidth());
                 offset += width;
             }
         }
@@ -59,11 +61,11 @@ public final class RgbLuminanceSource extends LuminanceSource {
 
     @Override
     public byte[] getRow(int y, byte[] row) {
-        if (y < 0 || y >= b()) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
 
-        int width = e();
+        int width = getWidth();
         // A caller's row array is reused when it is long enough, and otherwise a new one is
         // returned.
         if (row == null || row.length < width) {

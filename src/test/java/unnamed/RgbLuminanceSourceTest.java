@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -45,8 +46,8 @@ public class RgbLuminanceSourceTest {
         assertEquals(143, new RgbLuminanceSource(1, 1, new int[]{0xFFFF8040}).getMatrix()[0] & 0xFF);
 
         LuminanceSource crop = source.crop(1, 1, 3, 2);
-        assertEquals(3, crop.e());
-        assertEquals(2, crop.b());
+        assertEquals(3, crop.getWidth());
+        assertEquals(2, crop.getHeight());
         assertArrayEquals(new byte[]{60, 70, 80, 100, 110, 120}, crop.getMatrix());
         assertArrayEquals(new byte[]{110, 120}, crop.crop(1, 1, 2, 1).getMatrix());
         // Full-width rows are copied as one block.
