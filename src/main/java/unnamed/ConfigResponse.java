@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -8,13 +14,13 @@ import java.util.List;
  * and success has no getter.
  */
 public class ConfigResponse {
-  @JsonFieldName("code")
+  @SerializedName("code")
   private Object code;
-  @JsonFieldName("message")
+  @SerializedName("message")
   private Object message;
-  @JsonFieldName("success")
+  @SerializedName("success")
   private boolean success;
-  @JsonFieldName("result")
+  @SerializedName("result")
   private List<LogConfigGroup> result;
 
   public List<LogConfigGroup> getResult() {
@@ -32,9 +38,9 @@ public class ConfigResponse {
    */
   public static class LogConfigGroup {
 
-    @JsonFieldName("group")
+    @SerializedName("group")
     private String group;
-    @JsonFieldName("valueList")
+    @SerializedName("valueList")
     private List<LogConfigItem> valueList;
 
     public List<LogConfigItem> getValueList() {
@@ -46,15 +52,15 @@ public class ConfigResponse {
      * TrackConfig and keeps it in one of the *Track fields.
      */
     public static class LogConfigItem {
-      @JsonFieldName("ZCYAndroidLogConfig")
+      @SerializedName("ZCYAndroidLogConfig")
       private String platformConfig;
-      @JsonFieldName("SupplierAndroidLogConfig")
+      @SerializedName("SupplierAndroidLogConfig")
       private String supplierConfig;
-      @JsonFieldName("FoodAndroidLogConfig")
+      @SerializedName("FoodAndroidLogConfig")
       private String foodConfig;
-      @JsonFieldName("IntegrationAndroidLogConfig")
+      @SerializedName("IntegrationAndroidLogConfig")
       private String integrationConfig;
-      @JsonFieldName("ReimburseAndroidLogConfig")
+      @SerializedName("ReimburseAndroidLogConfig")
       private String reimburseConfig;
 
       private TrackConfig platformTrack;
@@ -68,58 +74,58 @@ public class ConfigResponse {
        * string here, unlike parseReimburseTrack.
        */
       public TrackConfig parseFoodTrack() {
-        JsonObjectNode modelJson = new JsonTextParser().parse(foodConfig).asObject();
+        JsonObject modelJson = JsonParser.parseString(foodConfig).getAsJsonObject();
 
 
         // A new TrackConfig on every call replaces the previous one. Absent keys leave repeatTime,
         // numToTrack and pageSize at 0 and changedTrack null.
         foodTrack = new TrackConfig();
         if (modelJson.has("repeatTime")) {
-          foodTrack.setRepeatTime(modelJson.get("repeatTime").asLong());
+          foodTrack.setRepeatTime(modelJson.get("repeatTime").getAsLong());
         }
         if (modelJson.has("numToTrack")) {
-          foodTrack.setNumToTrack(modelJson.get("numToTrack").asInt());
+          foodTrack.setNumToTrack(modelJson.get("numToTrack").getAsInt());
         }
         if (modelJson.has("pageSize")) {
-          foodTrack.setPageSize(modelJson.get("pageSize").asInt());
+          foodTrack.setPageSize(modelJson.get("pageSize").getAsInt());
         }
         // Inside changedTrack, type, position and priority are each optional. A missing key leaves
         // that list null; an empty array gives an empty list.
         if (modelJson.has("changedTrack")) {
-          JsonObjectNode changedTrackJson = modelJson.get("changedTrack").asObject();
+          JsonObject changedTrackJson = modelJson.get("changedTrack").getAsJsonObject();
           TrackConfig.ChangedTrack changedTrack = new TrackConfig.ChangedTrack();
           if (changedTrackJson.has("type")) {
-            JsonArrayNode typeArray = changedTrackJson.get("type").asArray();
+            JsonArray typeArray = changedTrackJson.get("type").getAsJsonArray();
             List<TrackConfig.ChangedTrack.TypeEntry> typeList = new ArrayList<>();
             // Entries keep array order, and duplicates are kept as separate entries.
-            for (JsonItem item : typeArray) {
+            for (JsonElement item : typeArray) {
               TrackConfig.ChangedTrack.TypeEntry type = new TrackConfig.ChangedTrack.TypeEntry();
               // name and priority are fetched without has(), so, unlike the top-level keys, every
               // element is expected to carry both.
-              type.setName(item.asObject().get("name").asString());
-              type.setPriority(item.asObject().get("priority").asInt());
+              type.setName(item.getAsJsonObject().get("name").getAsString());
+              type.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               typeList.add(type);
             }
             changedTrack.setType(typeList);
           }
           if (changedTrackJson.has("position")) {
-            JsonArrayNode positionArray = changedTrackJson.get("position").asArray();
+            JsonArray positionArray = changedTrackJson.get("position").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PositionEntry> positionList = new ArrayList<>();
-            for (JsonItem item : positionArray) {
+            for (JsonElement item : positionArray) {
               TrackConfig.ChangedTrack.PositionEntry position = new TrackConfig.ChangedTrack.PositionEntry();
-              position.setName(item.asObject().get("name").asString());
-              position.setPriority(item.asObject().get("priority").asInt());
+              position.setName(item.getAsJsonObject().get("name").getAsString());
+              position.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               positionList.add(position);
             }
             changedTrack.setPosition(positionList);
           }
           if (changedTrackJson.has("priority")) {
-            JsonArrayNode priorityArray = changedTrackJson.get("priority").asArray();
+            JsonArray priorityArray = changedTrackJson.get("priority").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PriorityEntry> priorityList = new ArrayList<>();
-            for (JsonItem item : priorityArray) {
+            for (JsonElement item : priorityArray) {
               TrackConfig.ChangedTrack.PriorityEntry priority = new TrackConfig.ChangedTrack.PriorityEntry();
-              priority.setId(item.asObject().get("name").asInt());
-              priority.setPriority(item.asObject().get("priority").asInt());
+              priority.setId(item.getAsJsonObject().get("name").getAsInt());
+              priority.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               priorityList.add(priority);
             }
             changedTrack.setPriority(priorityList);
@@ -136,51 +142,51 @@ public class ConfigResponse {
        * integrationTrack.
        */
       public TrackConfig parseIntegrationTrack() {
-        JsonObjectNode modelJson = new JsonTextParser().parse(integrationConfig).asObject();
+        JsonObject modelJson = JsonParser.parseString(integrationConfig).getAsJsonObject();
 
 
         integrationTrack = new TrackConfig();
         if (modelJson.has("repeatTime")) {
-          integrationTrack.setRepeatTime(modelJson.get("repeatTime").asLong());
+          integrationTrack.setRepeatTime(modelJson.get("repeatTime").getAsLong());
         }
         if (modelJson.has("numToTrack")) {
-          integrationTrack.setNumToTrack(modelJson.get("numToTrack").asInt());
+          integrationTrack.setNumToTrack(modelJson.get("numToTrack").getAsInt());
         }
         if (modelJson.has("pageSize")) {
-          integrationTrack.setPageSize(modelJson.get("pageSize").asInt());
+          integrationTrack.setPageSize(modelJson.get("pageSize").getAsInt());
         }
         if (modelJson.has("changedTrack")) {
-          JsonObjectNode changedTrackJson = modelJson.get("changedTrack").asObject();
+          JsonObject changedTrackJson = modelJson.get("changedTrack").getAsJsonObject();
           TrackConfig.ChangedTrack changedTrack = new TrackConfig.ChangedTrack();
           if (changedTrackJson.has("type")) {
-            JsonArrayNode typeArray = changedTrackJson.get("type").asArray();
+            JsonArray typeArray = changedTrackJson.get("type").getAsJsonArray();
             List<TrackConfig.ChangedTrack.TypeEntry> typeList = new ArrayList<>();
-            for (JsonItem item : typeArray) {
+            for (JsonElement item : typeArray) {
               TrackConfig.ChangedTrack.TypeEntry type = new TrackConfig.ChangedTrack.TypeEntry();
-              type.setName(item.asObject().get("name").asString());
-              type.setPriority(item.asObject().get("priority").asInt());
+              type.setName(item.getAsJsonObject().get("name").getAsString());
+              type.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               typeList.add(type);
             }
             changedTrack.setType(typeList);
           }
           if (changedTrackJson.has("position")) {
-            JsonArrayNode positionArray = changedTrackJson.get("position").asArray();
+            JsonArray positionArray = changedTrackJson.get("position").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PositionEntry> positionList = new ArrayList<>();
-            for (JsonItem item : positionArray) {
+            for (JsonElement item : positionArray) {
               TrackConfig.ChangedTrack.PositionEntry position = new TrackConfig.ChangedTrack.PositionEntry();
-              position.setName(item.asObject().get("name").asString());
-              position.setPriority(item.asObject().get("priority").asInt());
+              position.setName(item.getAsJsonObject().get("name").getAsString());
+              position.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               positionList.add(position);
             }
             changedTrack.setPosition(positionList);
           }
           if (changedTrackJson.has("priority")) {
-            JsonArrayNode priorityArray = changedTrackJson.get("priority").asArray();
+            JsonArray priorityArray = changedTrackJson.get("priority").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PriorityEntry> priorityList = new ArrayList<>();
-            for (JsonItem item : priorityArray) {
+            for (JsonElement item : priorityArray) {
               TrackConfig.ChangedTrack.PriorityEntry priority = new TrackConfig.ChangedTrack.PriorityEntry();
-              priority.setId(item.asObject().get("name").asInt());
-              priority.setPriority(item.asObject().get("priority").asInt());
+              priority.setId(item.getAsJsonObject().get("name").getAsInt());
+              priority.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               priorityList.add(priority);
             }
             changedTrack.setPriority(priorityList);
@@ -197,48 +203,48 @@ public class ConfigResponse {
       public TrackConfig parseReimburseTrack() {
         reimburseTrack = new TrackConfig();
         if (reimburseConfig != null) {
-          JsonObjectNode modelJson = new JsonTextParser().parse(reimburseConfig).asObject();
+          JsonObject modelJson = JsonParser.parseString(reimburseConfig).getAsJsonObject();
           if (modelJson.has("repeatTime")) {
-            reimburseTrack.setRepeatTime(modelJson.get("repeatTime").asLong());
+            reimburseTrack.setRepeatTime(modelJson.get("repeatTime").getAsLong());
           }
           if (modelJson.has("numToTrack")) {
-            reimburseTrack.setNumToTrack(modelJson.get("numToTrack").asInt());
+            reimburseTrack.setNumToTrack(modelJson.get("numToTrack").getAsInt());
           }
           if (modelJson.has("pageSize")) {
-            reimburseTrack.setPageSize(modelJson.get("pageSize").asInt());
+            reimburseTrack.setPageSize(modelJson.get("pageSize").getAsInt());
           }
           if (modelJson.has("changedTrack")) {
-            JsonObjectNode changedTrackJson = modelJson.get("changedTrack").asObject();
+            JsonObject changedTrackJson = modelJson.get("changedTrack").getAsJsonObject();
             TrackConfig.ChangedTrack changedTrack = new TrackConfig.ChangedTrack();
             if (changedTrackJson.has("type")) {
-              JsonArrayNode typeArray = changedTrackJson.get("type").asArray();
+              JsonArray typeArray = changedTrackJson.get("type").getAsJsonArray();
               List<TrackConfig.ChangedTrack.TypeEntry> typeList = new ArrayList<>();
-              for (JsonItem item : typeArray) {
+              for (JsonElement item : typeArray) {
                 TrackConfig.ChangedTrack.TypeEntry type = new TrackConfig.ChangedTrack.TypeEntry();
-                type.setName(item.asObject().get("name").asString());
-                type.setPriority(item.asObject().get("priority").asInt());
+                type.setName(item.getAsJsonObject().get("name").getAsString());
+                type.setPriority(item.getAsJsonObject().get("priority").getAsInt());
                 typeList.add(type);
               }
               changedTrack.setType(typeList);
             }
             if (changedTrackJson.has("position")) {
-              JsonArrayNode positionArray = changedTrackJson.get("position").asArray();
+              JsonArray positionArray = changedTrackJson.get("position").getAsJsonArray();
               List<TrackConfig.ChangedTrack.PositionEntry> positionList = new ArrayList<>();
-              for (JsonItem item : positionArray) {
+              for (JsonElement item : positionArray) {
                 TrackConfig.ChangedTrack.PositionEntry position = new TrackConfig.ChangedTrack.PositionEntry();
-                position.setName(item.asObject().get("name").asString());
-                position.setPriority(item.asObject().get("priority").asInt());
+                position.setName(item.getAsJsonObject().get("name").getAsString());
+                position.setPriority(item.getAsJsonObject().get("priority").getAsInt());
                 positionList.add(position);
               }
               changedTrack.setPosition(positionList);
             }
             if (changedTrackJson.has("priority")) {
-              JsonArrayNode priorityArray = changedTrackJson.get("priority").asArray();
+              JsonArray priorityArray = changedTrackJson.get("priority").getAsJsonArray();
               List<TrackConfig.ChangedTrack.PriorityEntry> priorityList = new ArrayList<>();
-              for (JsonItem item : priorityArray) {
+              for (JsonElement item : priorityArray) {
                 TrackConfig.ChangedTrack.PriorityEntry priority = new TrackConfig.ChangedTrack.PriorityEntry();
-                priority.setId(item.asObject().get("name").asInt());
-                priority.setPriority(item.asObject().get("priority").asInt());
+                priority.setId(item.getAsJsonObject().get("name").getAsInt());
+                priority.setPriority(item.getAsJsonObject().get("priority").getAsInt());
                 priorityList.add(priority);
               }
               changedTrack.setPriority(priorityList);
@@ -254,51 +260,51 @@ public class ConfigResponse {
        * supplierTrack.
        */
       public TrackConfig parseSupplierTrack() {
-        JsonObjectNode modelJson = new JsonTextParser().parse(supplierConfig).asObject();
+        JsonObject modelJson = JsonParser.parseString(supplierConfig).getAsJsonObject();
 
 
         supplierTrack = new TrackConfig();
         if (modelJson.has("repeatTime")) {
-          supplierTrack.setRepeatTime(modelJson.get("repeatTime").asLong());
+          supplierTrack.setRepeatTime(modelJson.get("repeatTime").getAsLong());
         }
         if (modelJson.has("numToTrack")) {
-          supplierTrack.setNumToTrack(modelJson.get("numToTrack").asInt());
+          supplierTrack.setNumToTrack(modelJson.get("numToTrack").getAsInt());
         }
         if (modelJson.has("pageSize")) {
-          supplierTrack.setPageSize(modelJson.get("pageSize").asInt());
+          supplierTrack.setPageSize(modelJson.get("pageSize").getAsInt());
         }
         if (modelJson.has("changedTrack")) {
-          JsonObjectNode changedTrackJson = modelJson.get("changedTrack").asObject();
+          JsonObject changedTrackJson = modelJson.get("changedTrack").getAsJsonObject();
           TrackConfig.ChangedTrack changedTrack = new TrackConfig.ChangedTrack();
           if (changedTrackJson.has("type")) {
-            JsonArrayNode typeArray = changedTrackJson.get("type").asArray();
+            JsonArray typeArray = changedTrackJson.get("type").getAsJsonArray();
             List<TrackConfig.ChangedTrack.TypeEntry> typeList = new ArrayList<>();
-            for (JsonItem item : typeArray) {
+            for (JsonElement item : typeArray) {
               TrackConfig.ChangedTrack.TypeEntry type = new TrackConfig.ChangedTrack.TypeEntry();
-              type.setName(item.asObject().get("name").asString());
-              type.setPriority(item.asObject().get("priority").asInt());
+              type.setName(item.getAsJsonObject().get("name").getAsString());
+              type.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               typeList.add(type);
             }
             changedTrack.setType(typeList);
           }
           if (changedTrackJson.has("position")) {
-            JsonArrayNode positionArray = changedTrackJson.get("position").asArray();
+            JsonArray positionArray = changedTrackJson.get("position").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PositionEntry> positionList = new ArrayList<>();
-            for (JsonItem item : positionArray) {
+            for (JsonElement item : positionArray) {
               TrackConfig.ChangedTrack.PositionEntry position = new TrackConfig.ChangedTrack.PositionEntry();
-              position.setName(item.asObject().get("name").asString());
-              position.setPriority(item.asObject().get("priority").asInt());
+              position.setName(item.getAsJsonObject().get("name").getAsString());
+              position.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               positionList.add(position);
             }
             changedTrack.setPosition(positionList);
           }
           if (changedTrackJson.has("priority")) {
-            JsonArrayNode priorityArray = changedTrackJson.get("priority").asArray();
+            JsonArray priorityArray = changedTrackJson.get("priority").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PriorityEntry> priorityList = new ArrayList<>();
-            for (JsonItem item : priorityArray) {
+            for (JsonElement item : priorityArray) {
               TrackConfig.ChangedTrack.PriorityEntry priority = new TrackConfig.ChangedTrack.PriorityEntry();
-              priority.setId(item.asObject().get("name").asInt());
-              priority.setPriority(item.asObject().get("priority").asInt());
+              priority.setId(item.getAsJsonObject().get("name").getAsInt());
+              priority.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               priorityList.add(priority);
             }
             changedTrack.setPriority(priorityList);
@@ -313,51 +319,51 @@ public class ConfigResponse {
        * platformTrack.
        */
       public TrackConfig parsePlatformTrack() {
-        JsonObjectNode modelJson = new JsonTextParser().parse(platformConfig).asObject();
+        JsonObject modelJson = JsonParser.parseString(platformConfig).getAsJsonObject();
 
 
         platformTrack = new TrackConfig();
         if (modelJson.has("repeatTime")) {
-          platformTrack.setRepeatTime(modelJson.get("repeatTime").asLong());
+          platformTrack.setRepeatTime(modelJson.get("repeatTime").getAsLong());
         }
         if (modelJson.has("numToTrack")) {
-          platformTrack.setNumToTrack(modelJson.get("numToTrack").asInt());
+          platformTrack.setNumToTrack(modelJson.get("numToTrack").getAsInt());
         }
         if (modelJson.has("pageSize")) {
-          platformTrack.setPageSize(modelJson.get("pageSize").asInt());
+          platformTrack.setPageSize(modelJson.get("pageSize").getAsInt());
         }
         if (modelJson.has("changedTrack")) {
-          JsonObjectNode changedTrackJson = modelJson.get("changedTrack").asObject();
+          JsonObject changedTrackJson = modelJson.get("changedTrack").getAsJsonObject();
           TrackConfig.ChangedTrack changedTrack = new TrackConfig.ChangedTrack();
           if (changedTrackJson.has("type")) {
-            JsonArrayNode typeArray = changedTrackJson.get("type").asArray();
+            JsonArray typeArray = changedTrackJson.get("type").getAsJsonArray();
             List<TrackConfig.ChangedTrack.TypeEntry> typeList = new ArrayList<>();
-            for (JsonItem item : typeArray) {
+            for (JsonElement item : typeArray) {
               TrackConfig.ChangedTrack.TypeEntry type = new TrackConfig.ChangedTrack.TypeEntry();
-              type.setName(item.asObject().get("name").asString());
-              type.setPriority(item.asObject().get("priority").asInt());
+              type.setName(item.getAsJsonObject().get("name").getAsString());
+              type.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               typeList.add(type);
             }
             changedTrack.setType(typeList);
           }
           if (changedTrackJson.has("position")) {
-            JsonArrayNode positionArray = changedTrackJson.get("position").asArray();
+            JsonArray positionArray = changedTrackJson.get("position").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PositionEntry> positionList = new ArrayList<>();
-            for (JsonItem item : positionArray) {
+            for (JsonElement item : positionArray) {
               TrackConfig.ChangedTrack.PositionEntry position = new TrackConfig.ChangedTrack.PositionEntry();
-              position.setName(item.asObject().get("name").asString());
-              position.setPriority(item.asObject().get("priority").asInt());
+              position.setName(item.getAsJsonObject().get("name").getAsString());
+              position.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               positionList.add(position);
             }
             changedTrack.setPosition(positionList);
           }
           if (changedTrackJson.has("priority")) {
-            JsonArrayNode priorityArray = changedTrackJson.get("priority").asArray();
+            JsonArray priorityArray = changedTrackJson.get("priority").getAsJsonArray();
             List<TrackConfig.ChangedTrack.PriorityEntry> priorityList = new ArrayList<>();
-            for (JsonItem item : priorityArray) {
+            for (JsonElement item : priorityArray) {
               TrackConfig.ChangedTrack.PriorityEntry priority = new TrackConfig.ChangedTrack.PriorityEntry();
-              priority.setId(item.asObject().get("name").asInt());
-              priority.setPriority(item.asObject().get("priority").asInt());
+              priority.setId(item.getAsJsonObject().get("name").getAsInt());
+              priority.setPriority(item.getAsJsonObject().get("priority").getAsInt());
               priorityList.add(priority);
             }
             changedTrack.setPriority(priorityList);
@@ -368,17 +374,17 @@ public class ConfigResponse {
       }
 
       /**
-       * Plain holder filled by hand in the parse* methods. repeatTime is read with asLong and the
-       * other two numbers with asInt, matching the field types.
+       * Plain holder filled by hand in the parse* methods. repeatTime is read with getAsLong and the
+       * other two numbers with getAsInt, matching the field types.
        */
       public static class TrackConfig {
-        @JsonFieldName("repeatTime")
+        @SerializedName("repeatTime")
         private long repeatTime;
-        @JsonFieldName("numToTrack")
+        @SerializedName("numToTrack")
         private int numToTrack;
-        @JsonFieldName("pageSize")
+        @SerializedName("pageSize")
         private int pageSize;
-        @JsonFieldName("changedTrack")
+        @SerializedName("changedTrack")
         private ChangedTrack changedTrack;
 
         public void setChangedTrack(ChangedTrack changedTrack) {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -42,7 +43,7 @@ public class ConfigResponseTest {
         reply.addProperty("message", "ok");
         reply.addProperty("success", true);
         reply.add("result", result);
-        ConfigResponse response = new JsonTextParser().fromJson(reply.toString(), ConfigResponse.class);
+        ConfigResponse response = new Gson().fromJson(reply.toString(), ConfigResponse.class);
         return response.getResult().get(0).getValueList().get(0);
     }
 
