@@ -6,11 +6,11 @@ import java.io.IOException;
  * Input that an extractor reads and peeks from.
  */
 public interface ExtractorInput {
-    boolean c(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException;
+    boolean readFully(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException;
 
     void resetPeekPosition();
 
-    boolean f(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException;
+    boolean peekFully(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException;
 
     long getLength();
 
@@ -18,13 +18,13 @@ public interface ExtractorInput {
 
     long getPeekPosition();
 
-    void k(int length) throws IOException;
+    void skipFully(int length) throws IOException;
 
     int peek(byte[] bytes, int offset, int length) throws IOException;
 
-    void m(int length) throws IOException;
+    void advancePeekPosition(int length) throws IOException;
 
-    boolean n(int length, boolean allowEndOfInput) throws IOException;
+    boolean advancePeekPosition(int length, boolean allowEndOfInput) throws IOException;
 
     void peekFully(byte[] bytes, int offset, int length) throws IOException;
 

@@ -23,8 +23,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public boolean c(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return delegate.c(bytes, offset, length, allowEndOfInput);
+    public boolean readFully(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return delegate.readFully(bytes, offset, length, allowEndOfInput);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public boolean f(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException {
-        return delegate.f(bytes, offset, length, allowEndOfInput);
+    public boolean peekFully(byte[] bytes, int offset, int length, boolean allowEndOfInput) throws IOException {
+        return delegate.peekFully(bytes, offset, length, allowEndOfInput);
     }
 
     @Override
@@ -53,8 +53,8 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public void k(int length) throws IOException {
-        delegate.k(length);
+    public void skipFully(int length) throws IOException {
+        delegate.skipFully(length);
     }
 
     @Override
@@ -63,13 +63,13 @@ public class ForwardingExtractorInput implements ExtractorInput {
     }
 
     @Override
-    public void m(int length) throws IOException {
-        delegate.m(length);
+    public void advancePeekPosition(int length) throws IOException {
+        delegate.advancePeekPosition(length);
     }
 
     @Override
-    public boolean n(int length, boolean allowEndOfInput) throws IOException {
-        return delegate.n(length, allowEndOfInput);
+    public boolean advancePeekPosition(int length, boolean allowEndOfInput) throws IOException {
+        return delegate.advancePeekPosition(length, allowEndOfInput);
     }
 
     @Override
