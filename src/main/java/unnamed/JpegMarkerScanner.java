@@ -10,7 +10,7 @@ import java.io.InputStream;
 public class JpegMarkerScanner {
     private final BytePool mBufferPool;
     private boolean mEndOfImage;
-    private int mException;
+    private int mLastMarkerIndex;
     private int mOffset;
     private int mPrev;
     private int mState;
@@ -23,7 +23,7 @@ public class JpegMarkerScanner {
         mPrev = 0;
         mFirstMarkerOffset = 0;
         mMarkerCount = 0;
-        mException = 0;
+        mLastMarkerIndex = 0;
         mState = 0;
     }
 
@@ -44,7 +44,7 @@ public class JpegMarkerScanner {
     }
 
     public int getLastMarkerIndex() {
-        return this.mException;
+        return this.mLastMarkerIndex;
     }
 
     public boolean isEndOfImage() {
@@ -83,12 +83,12 @@ public class JpegMarkerScanner {
             this.mFirstMarkerOffset = pos;
         }
         // Holds the zero-based index of the latest recorded marker.
-        this.mException = this.mMarkerCount++;
+        this.mLastMarkerIndex = this.mMarkerCount++;
     }
 
     // Feeds the stream through the marker state machine; true when a new marker was recorded.
     private boolean scanStream(InputStream image) {
-        int exceptionOnEntry = this.mException;
+        int lastMarkerIndexOnEntry = this.mLastMarkerIndex;
 
         try {
             while (this.mState != 6) {
@@ -104,7 +104,6 @@ public class JpegMarkerScanner {
                     return false;
                 }
 
-                int segmentLengthLo;
                 switch (this.mState) {
                     case 0:
                         if (next == 255) {
@@ -136,8 +135,7 @@ public class JpegMarkerScanner {
                                 // mOffset already counts the marker code, so minus 2 points at its
                                 // 0xFF. For example, FF at index 100 and the code at 101 give 102
                                 // - 2 = 100.
-                                segmentLengthLo = this.mOffset - 2;
-                                this.recordMarker(segmentLengthLo);
+                                this.recordMarker(this.mOffset - 2);
                                 this.mState = 2;
                                 break;
                             }
@@ -145,8 +143,7 @@ public class JpegMarkerScanner {
                             // Start of scan (0xDA) is recorded and then still handled as a segment
                             // with a length.
                             if (next == 218) {
-                                segmentLengthLo = this.mOffset - 2;
-                                this.recordMarker(segmentLengthLo);
+                                this.recordMarker(this.mOffset - 2);
                             }
 
                             if (hasSegmentLength(next)) {
@@ -162,8 +159,8 @@ public class JpegMarkerScanner {
                     case 5:
                         // Big-endian length that counts its own two bytes. For example, 0x00 0x10
                         // is 16, so 14 bytes are skipped.
-                        segmentLengthLo = (this.mPrev << 8) + next;
-                        int skipAmount = segmentLengthLo - 2;
+                        int segmentLength = (this.mPrev << 8) + next;
+                        int skipAmount = segmentLength - 2;
                         InputStreams.skip(image, skipAmount);
                         this.mOffset += skipAmount;
                         this.mState = 2;
@@ -179,9 +176,9 @@ public class JpegMarkerScanner {
         }
 
         boolean moreDataAllowed = this.mState != 6;
-        boolean newExceptions = this.mException != exceptionOnEntry;
+        boolean newMarkers = this.mLastMarkerIndex != lastMarkerIndexOnEntry;
         // True only if scanning can continue and at least one marker was recorded during this
         // call.
-        return moreDataAllowed && newExceptions;
+        return moreDataAllowed && newMarkers;
     }
 }
