@@ -21,11 +21,11 @@ public class FileDownloadUtils {
     private static DownloadCallback callback;
 
     public interface DownloadCallback {
-        void onProgress(float f);
+        void onProgress(float percent);
 
         void onSuccess(File file);
 
-        void onError(String str);
+        void onError(String message);
     }
 
     /**
@@ -42,9 +42,9 @@ public class FileDownloadUtils {
      * While a download runs, a call only swaps in the new callback, so the latest caller receives
      * the running download's progress and result.
      */
-    public synchronized static void fetchFile(final String filePath, DownloadCallback callback2) {
+    public synchronized static void fetchFile(final String filePath, DownloadCallback newCallback) {
         if (!downloading) {
-            callback = callback2;
+            callback = newCallback;
             if (TextUtils.isEmpty(filePath)) {
                 callback.onError("文件路径为空");
             } else if (getCacheFile(filePath).exists()) {
@@ -99,7 +99,7 @@ public class FileDownloadUtils {
             }
         } else {
             synchronized (lock) {
-                callback = callback2;
+                callback = newCallback;
             }
         }
     }
@@ -116,10 +116,7 @@ public class FileDownloadUtils {
      */
     private static File getTempFile(String filePath) {
         String path = CacheConfig.cachePath;
-        StringBuilder sb = new StringBuilder();
-        sb.append(buildFileName(filePath));
-        sb.append(".tmp");
-        File tempFile = new File(path + File.separator + sb.toString());
+        File tempFile = new File(path + File.separator + buildFileName(filePath) + ".tmp");
         Log.d("FileDownloadUtils", "缓存文件 = " + tempFile.toString());
         return tempFile;
     }
@@ -139,21 +136,20 @@ public class FileDownloadUtils {
      * Returns the text after the last dot, e.g. "report.v2.pdf" gives "pdf"; empty input or no dot
      * gives "".
      */
-    public static String getFileExtension(String paramString) {
-        String str1 = "";
-        if (TextUtils.isEmpty(paramString)) {
+    public static String getFileExtension(String fileName) {
+        if (TextUtils.isEmpty(fileName)) {
             Log.d("FileDownloadUtils", "paramString---->null");
-            return str1;
+            return "";
         }
-        Log.d("FileDownloadUtils", "paramString:" + paramString);
-        int i = paramString.lastIndexOf('.');
-        if (i <= -1) {
+        Log.d("FileDownloadUtils", "paramString:" + fileName);
+        int dotIndex = fileName.lastIndexOf('.');
+        if (dotIndex <= -1) {
             Log.d("FileDownloadUtils", "i <= -1");
-            return str1;
+            return "";
         }
-        String str2 = paramString.substring(i + 1);
-        Log.d("FileDownloadUtils", "paramString.substring(i + 1)------>" + str2);
-        return str2;
+        String extension = fileName.substring(dotIndex + 1);
+        Log.d("FileDownloadUtils", "paramString.substring(i + 1)------>" + extension);
+        return extension;
     }
 
     /**
@@ -195,11 +191,11 @@ public class FileDownloadUtils {
                     try {
                         inputStream = new FileInputStream(filePath);
                         while (true) {
-                            int read3 = inputStream.read(buffer);
-                            if (read3 == -1) {
+                            int read = inputStream.read(buffer);
+                            if (read == -1) {
                                 break;
                             }
-                            out.write(buffer, 0, read3);
+                            out.write(buffer, 0, read);
                         }
                     } finally {
                         // Closed either way; a failed copy goes on to the handler below, which
