@@ -84,8 +84,8 @@ public class PreviewPlatformView implements PlatformView {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             //参数1 上下文, 参数2 Provider主机 地址 和配置文件中保持一致   参数3  共享的文件
-                            Uri apkUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
-                            intent.setDataAndType(apkUri, getMimeType(filePath));
+                            Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                            intent.setDataAndType(contentUri, getMimeType(filePath));
                         } else {
                             /**7.0以下*/
                             intent.setDataAndType(Uri.fromFile(file), getMimeType(filePath));
@@ -287,8 +287,8 @@ public class PreviewPlatformView implements PlatformView {
         return type;
     }
     //打开指定文件类型
-    private void openFile(File fileName) {
-        if (null != fileName && !TextUtils.isEmpty(fileName.toString())) {
+    private void openFile(File file) {
+        if (null != file && !TextUtils.isEmpty(file.toString())) {
 
             // The same folder as the tempPath passed below. mkdir creates only the last segment,
             // and a failure is only logged.
@@ -302,12 +302,12 @@ public class PreviewPlatformView implements PlatformView {
             }
 
             // A missing file is only logged. The reader is still opened with this path.
-            if (!fileName.exists()) {
-                Log.e(tag, "文件不存在，" + fileName.getPath());
+            if (!file.exists()) {
+                Log.e(tag, "文件不存在，" + file.getPath());
             }
 
             Bundle bundle = new Bundle();
-            bundle.putString("filePath", fileName.getPath());
+            bundle.putString("filePath", file.getPath());
             Log.e(tag, (String) bundle.get("filePath"));
             bundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReaderTemp");
             Log.e(tag, (String) bundle.get("tempPath"));
@@ -321,7 +321,7 @@ public class PreviewPlatformView implements PlatformView {
                 fileExt = FileDownloadUtils.getFileExtension(this.fileName);
             }
             else{
-                fileExt = FileDownloadUtils.getFileExtension(fileName.toString());
+                fileExt = FileDownloadUtils.getFileExtension(file.toString());
             }
             bundle.putString("fileExt", fileExt);
             // Files the reader cannot open are only logged, and the container stays blank white.
