@@ -1,5 +1,13 @@
 package unnamed;
 
+import com.facebook.common.internal.Closeables;
+import com.facebook.common.internal.Preconditions;
+import com.facebook.common.internal.Throwables;
+import com.facebook.common.memory.ByteArrayPool;
+import com.facebook.common.memory.PooledByteArrayBufferedInputStream;
+import com.facebook.common.util.StreamUtil;
+import com.facebook.imagepipeline.image.EncodedImage;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -8,7 +16,7 @@ import java.io.InputStream;
  * reads the marker code, 4 and 5 read a two-byte length, and 6 is final.
  */
 public class JpegMarkerScanner {
-    private final BytePool mBufferPool;
+    private final ByteArrayPool mBufferPool;
     private boolean mEndOfImage;
     private int mLastMarkerIndex;
     private int mOffset;
@@ -17,8 +25,8 @@ public class JpegMarkerScanner {
     private int mFirstMarkerOffset;
     private int mMarkerCount;
 
-    public JpegMarkerScanner(BytePool byteArrayPool) {
-        mBufferPool = Checks.checkNotNull(byteArrayPool);
+    public JpegMarkerScanner(ByteArrayPool byteArrayPool) {
+        mBufferPool = Preconditions.checkNotNull(byteArrayPool);
         mOffset = 0;
         mPrev = 0;
         mFirstMarkerOffset = 0;
@@ -55,23 +63,23 @@ public class JpegMarkerScanner {
      * Resumes at mOffset, so each call reads only bytes added since the last call. Returns false
      * once final or when there are no new bytes.
      */
-    public boolean scanImage(EncodedImageSource encodedImage) {
+    public boolean scanImage(EncodedImage encodedImage) {
         if (this.mState == 6) {
             return false;
         }
         if (encodedImage.getSize() <= this.mOffset) {
             return false;
         }
-        PooledBufferedInputStream jfis = new PooledBufferedInputStream(encodedImage.getInputStream(), this.mBufferPool.get(16384), this.mBufferPool);
+        PooledByteArrayBufferedInputStream jfis = new PooledByteArrayBufferedInputStream(encodedImage.getInputStream(), this.mBufferPool.get(16384), this.mBufferPool);
         boolean result;
         try {
-            InputStreams.skip(jfis, this.mOffset);
+            StreamUtil.skip(jfis, this.mOffset);
             result = this.scanStream(jfis);
         } catch (IOException ioe) {
-            ErrorHandling.handle(ioe);
+            Throwables.propagate(ioe);
             return false;
         } finally {
-            CloseUtil.closeQuietly(jfis);
+            Closeables.closeQuietly(jfis);
         }
         return result;
     }
@@ -161,18 +169,18 @@ public class JpegMarkerScanner {
                         // is 16, so 14 bytes are skipped.
                         int segmentLength = (this.mPrev << 8) + next;
                         int skipAmount = segmentLength - 2;
-                        InputStreams.skip(image, skipAmount);
+                        StreamUtil.skip(image, skipAmount);
                         this.mOffset += skipAmount;
                         this.mState = 2;
                         break;
                     default:
-                        Checks.checkState(false);
+                        Preconditions.checkState(false);
                 }
 
                 this.mPrev = next;
             }
         } catch (IOException ioe) {
-            ErrorHandling.handle(ioe);
+            Throwables.propagate(ioe);
         }
 
         boolean moreDataAllowed = this.mState != 6;

@@ -5,10 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.Test;
+import com.facebook.common.memory.ByteArrayPool;
+import com.facebook.common.memory.MemoryTrimType;
+import com.facebook.imagepipeline.image.EncodedImage;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +37,9 @@ public class JpegMarkerScannerTest {
 
     private final List<byte[]> lent = new ArrayList<>();
     private final List<byte[]> released = new ArrayList<>();
-    private final BytePool pool = new BytePool() {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+    private final ByteArrayPool pool = new ByteArrayPool() {
         @Override
         public byte[] get(int size) {
             lent.add(new byte[size]);
@@ -37,21 +50,23 @@ public class JpegMarkerScannerTest {
         public void release(byte[] buffer) {
             released.add(buffer);
         }
+
+        @Override
+        public void trim(MemoryTrimType trimType) {
+        }
     };
 
     /** The first size bytes of data, as received so far. */
-    private static EncodedImageSource received(final byte[] data, final int size) {
-        return new EncodedImageSource() {
-            @Override
-            public int getSize() {
-                return size;
+    private EncodedImage received(byte[] data, int size) throws IOException {
+        File file = folder.newFile();
+        Files.write(file.toPath(), Arrays.copyOf(data, size));
+        return new EncodedImage(() -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new UncheckedIOException(e);
             }
-
-            @Override
-            public InputStream getInputStream() {
-                return new ByteArrayInputStream(data, 0, size);
-            }
-        };
+        }, size);
     }
 
     private static byte[] bytes(int[] values) {
@@ -63,7 +78,7 @@ public class JpegMarkerScannerTest {
     }
 
     @Test
-    public void growingPiecesOfAProgressiveJpeg() {
+    public void growingPiecesOfAProgressiveJpeg() throws IOException {
         byte[] jpeg = bytes(JPEG);
         JpegMarkerScanner scanner = new JpegMarkerScanner(pool);
         // Within the APP0 segment: no marker yet.
@@ -94,7 +109,7 @@ public class JpegMarkerScannerTest {
     }
 
     @Test
-    public void inputThatIsNoJpegIsRefused() {
+    public void inputThatIsNoJpegIsRefused() throws IOException {
         byte[] gif = {'G', 'I', 'F', '8', '9', 'a'};
         JpegMarkerScanner scanner = new JpegMarkerScanner(pool);
         assertFalse(scanner.scanImage(received(gif, 4)));
