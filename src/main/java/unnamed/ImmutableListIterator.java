@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.collect.UnmodifiableIterator;
 import com.google.errorprone.annotations.DoNotCall;
 
 import java.util.ListIterator;
@@ -7,7 +8,7 @@ import java.util.ListIterator;
 /**
  * add and set are final and always throw, so no subclass can make this iterator modify its list.
  */
-public abstract class ImmutableListIterator<E> extends ReadOnlyIterator<E> implements ListIterator<E> {
+public abstract class ImmutableListIterator<E> extends UnmodifiableIterator<E> implements ListIterator<E> {
   protected ImmutableListIterator() {}
 
   @Deprecated
