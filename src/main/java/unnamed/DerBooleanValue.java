@@ -1,5 +1,7 @@
 package unnamed;
 
+import org.bouncycastle.util.Arrays;
+
 import java.io.IOException;
 
 public class DerBooleanValue
@@ -26,7 +28,7 @@ public class DerBooleanValue
         } else if ((value[0] & 0xFF) == 255) {
             this.value = TRUE_BYTES;
         } else {
-            this.value = ByteArrays.copy(value);
+            this.value = Arrays.clone(value);
         }
     }
 
